@@ -108,10 +108,9 @@ public class DIPUpg
 		  	 	 	latr = new LDIFAttribute("objectclass","orclodisconfig");
 		  	 	 }
 		  	 	 lir.addAttribute(latr);
-		  	 	 // Called after each attribute is added, so the record is applied once per
-		  	 	 // attribute with a growing attribute set.
-		  	 	 Utils.performLDAPOprn(ctx, lir);
 		  	 }
+		  	 // Applied once, after all its attributes are copied.
+		  	 Utils.performLDAPOprn(ctx, lir);
 		  	 ldr = rdr.nextRecord();
 		  }
 		  rdr.close();

@@ -193,9 +193,10 @@ public class OiDCA {
     */
    public void start() {
   		
-       // /dbca runs launch.exe before any mode is chosen. A failure is only printed and the
-       // selected mode still runs.
+       // /dbca runs launch.exe for the /orasid database before any mode is chosen. A failure is
+       // only printed and the selected mode still runs.
        if (cmdArgs.getBooleanArgs("dbca")) {
+          Utils.setSID(cmdArgs.getStringArgs("orasid"));
 		    String[] cmdArray = {(cmdArgs.getStringArgs("orahome")+"/bin/launch.exe"), 
 	           (cmdArgs.getStringArgs("orahome")+"/ldap/postcfg"), "OiDdbassist.cl"};
 		    if (!Utils.runUtility(cmdArray, true)) {

@@ -226,8 +226,7 @@ public class UpgConfiguration extends EwtContainer {
 
     // If the ODS password is not "ods", reset it with oidpasswd
     if(!odsPwd.equalsIgnoreCase("ods")){
-        cmd[0] = ohome+"/bin/oidpasswd";
-        cmd[1] = null;
+        cmd = new String[]{ohome+"/bin/oidpasswd"};
         if (!Utils.execSecureCmd(cmd, new String[]{"ods",odsPwd,odsPwd}))
 	    return (false);
     }

@@ -125,8 +125,9 @@ public class DatabaseIT
                 "cn=oracle internet directory"};
             for (int i = 0; i < dns.length; i++)
                 ctx.createSubcontext(dns[i], new BasicAttributes("objectclass", "top"));
-            ctx.createSubcontext("cn=pwdpolicyentry,cn=oracle internet directory",
-                new BasicAttributes("pwdmaxage", "100"));
+            BasicAttributes policy = new BasicAttributes("objectclass", "pwdpolicy");
+            policy.put("pwdmaxage", "100");
+            ctx.createSubcontext("cn=pwdpolicyentry,cn=oracle internet directory", policy);
             ctx.close();
             h.stopDirectory();
 
@@ -144,9 +145,9 @@ public class DatabaseIT
             assertEquals("1", query(db, "ods", "odspw", "select count(*) from ODS.DS_STORAGE"));
             ctx = Home.bind(port, "cn=orcladmin", "welcome");
             // the password policy moved under the root context, then to the subscriber's
-            String policy = "cn=pwdpolicyentry,cn=Common,cn=Products,cn=OracleContext";
-            assertEquals("100", ctx.getAttributes(policy).get("pwdmaxage").get());
-            assertEquals("100", ctx.getAttributes(policy + ",dc=example,dc=com").get("pwdmaxage").get());
+            String entry = "cn=pwdpolicyentry,cn=Common,cn=Products,cn=OracleContext";
+            assertEquals("100", ctx.getAttributes(entry).get("pwdmaxage").get());
+            assertEquals("100", ctx.getAttributes(entry + ",dc=example,dc=com").get("pwdmaxage").get());
             assertEquals("jdoe1", new String((byte[])ctx.getAttributes("cn=jdoe,dc=example,dc=com")
                 .get("userpassword").get()));
             ctx.close();

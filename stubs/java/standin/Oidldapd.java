@@ -1,5 +1,6 @@
 // Stand-in for the directory server (oidldapd): an UnboundID in-memory directory on 127.0.0.1
-// without schema checks. Its entries are kept in ldap/oidldapd.ldif of the home and its
+// without schema checks. An entry added under none of its suffixes starts a new suffix, the
+// entry's last RDN. Its entries are kept in ldap/oidldapd.ldif of the home and its
 // superuser (orclsuname / orclsupassword, set by a modify of the root entry) in
 // ldap/oidldapd.su, both written after each change and read at start.
 // Usage: Oidldapd HOME PORT
@@ -11,6 +12,7 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.util.List;
 import java.util.Properties;
+import java.util.Vector;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryRequestHandler;
@@ -30,8 +32,10 @@ import com.unboundid.ldap.protocol.ModifyRequestProtocolOp;
 import com.unboundid.ldap.protocol.ModifyResponseProtocolOp;
 import com.unboundid.ldap.protocol.SearchRequestProtocolOp;
 import com.unboundid.ldap.sdk.DN;
+import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.RDN;
 import com.unboundid.ldif.LDIFReader;
 import com.unboundid.ldif.LDIFWriter;
 
@@ -44,22 +48,19 @@ public class Oidldapd extends LDAPListenerRequestHandler
     private static File data, suFile;
     private static Properties su = new Properties();
 
-    private InMemoryRequestHandler h;
+    private LDAPListenerClientConnection c;
+    private InMemoryRequestHandler h, from;
 
-    Oidldapd(InMemoryRequestHandler h)
+    Oidldapd(LDAPListenerClientConnection c)
     {
-        this.h = h;
+        this.c = c;
     }
 
     public static void main(String[] args) throws Exception
     {
         data = new File(args[0], "ldap/oidldapd.ldif");
         suFile = new File(args[0], "ldap/oidldapd.su");
-        InMemoryDirectoryServerConfig cfg = new InMemoryDirectoryServerConfig(CONTEXTS);
-        cfg.setSchema(null);
-        store = new InMemoryRequestHandler(cfg);
-        if (data.exists())
-            store.importFromLDIF(true, new LDIFReader(data));
+        store = open(null);
         su.setProperty("orclsuname", "cn=orcladmin");
         su.setProperty("orclsupassword", "welcome");
         if (suFile.exists()) {
@@ -68,10 +69,66 @@ public class Oidldapd extends LDAPListenerRequestHandler
             in.close();
         }
         LDAPListenerConfig lc = new LDAPListenerConfig(Integer.parseInt(args[1]),
-            new Oidldapd(store));
+            new Oidldapd(null));
         lc.setListenAddress(InetAddress.getByName("127.0.0.1"));
         new LDAPListener(lc).startListening();
         System.out.println("oidldapd listening on 127.0.0.1:" + args[1]);
+    }
+
+    /** The store of CONTEXTS, extra and the suffixes of the kept entries, holding those entries. */
+    private static InMemoryRequestHandler open(DN extra) throws Exception
+    {
+        Vector bases = new Vector();
+        for (int i = 0; i < CONTEXTS.length; i++)
+            bases.addElement(new DN(CONTEXTS[i]));
+        if (extra != null)
+            bases.addElement(extra);
+        List entries = data.exists() ? LDIFReader.readEntries(data) : new Vector();
+        for (int i = 0; i < entries.size(); i++) {
+            DN s = suffix(((Entry)entries.get(i)).getParsedDN(), bases);
+            if (s != null)
+                bases.addElement(s);
+        }
+        InMemoryDirectoryServerConfig cfg =
+            new InMemoryDirectoryServerConfig((DN[])bases.toArray(new DN[0]));
+        cfg.setSchema(null);
+        InMemoryRequestHandler s = new InMemoryRequestHandler(cfg);
+        s.addEntries(entries);
+        return s;
+    }
+
+    /** null when d lies under one of bases, else its last RDN, a new suffix. */
+    private static DN suffix(DN d, List bases)
+    {
+        for (int i = 0; i < bases.size(); i++)
+            if (d.isDescendantOf((DN)bases.get(i), true))
+                return null;
+        RDN[] rdns = d.getRDNs();
+        return new DN(rdns[rdns.length - 1]);
+    }
+
+    /** An entry under none of the store's suffixes makes a new store with its suffix added. */
+    private static synchronized void addSuffix(String dn)
+    {
+        try {
+            DN s = suffix(new DN(dn), store.getBaseDNs());
+            if (s != null)
+                store = open(s);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The connection's handler of the current store. */
+    private InMemoryRequestHandler h()
+    {
+        try {
+            if (from != store)
+                h = (from = store).newInstance(c);
+        } catch (LDAPException e) {
+            e.printStackTrace();
+        }
+        return h;
     }
 
     private static synchronized LDAPMessage save(LDAPMessage result)
@@ -90,7 +147,7 @@ public class Oidldapd extends LDAPListenerRequestHandler
     public LDAPListenerRequestHandler newInstance(LDAPListenerClientConnection c)
         throws LDAPException
     {
-        return new Oidldapd(store.newInstance(c));
+        return new Oidldapd(c);
     }
 
     /**
@@ -102,13 +159,13 @@ public class Oidldapd extends LDAPListenerRequestHandler
         String dn = op.getBindDN();
         if (op.getCredentialsType() != BindRequestProtocolOp.CRED_TYPE_SIMPLE
             || dn.length() == 0)
-            return h.processBindRequest(id, op, controls);
+            return h().processBindRequest(id, op, controls);
         try {
             DN d = new DN(dn);
             if (!d.equals(new DN(su.getProperty("orclsuname"))) && store.getEntry(d) != null)
-                return h.processBindRequest(id, op, controls);
+                return h().processBindRequest(id, op, controls);
         } catch (LDAPException e) {
-            return h.processBindRequest(id, op, controls);
+            return h().processBindRequest(id, op, controls);
         }
         int rc = su.getProperty("orclsupassword").equals(op.getSimplePassword().stringValue())
             ? 0 : 49;
@@ -119,7 +176,7 @@ public class Oidldapd extends LDAPListenerRequestHandler
     public LDAPMessage processModifyRequest(int id, ModifyRequestProtocolOp op, List controls)
     {
         if (op.getDN().trim().length() > 0)
-            return save(h.processModifyRequest(id, op, controls));
+            return save(h().processModifyRequest(id, op, controls));
         List mods = op.getModifications();
         for (int i = 0; i < mods.size(); i++) {
             Modification m = (Modification)mods.get(i);
@@ -132,33 +189,34 @@ public class Oidldapd extends LDAPListenerRequestHandler
 
     public LDAPMessage processAddRequest(int id, AddRequestProtocolOp op, List controls)
     {
-        return save(h.processAddRequest(id, op, controls));
+        addSuffix(op.getDN());
+        return save(h().processAddRequest(id, op, controls));
     }
 
     public LDAPMessage processDeleteRequest(int id, DeleteRequestProtocolOp op, List controls)
     {
-        return save(h.processDeleteRequest(id, op, controls));
+        return save(h().processDeleteRequest(id, op, controls));
     }
 
     public LDAPMessage processModifyDNRequest(int id, ModifyDNRequestProtocolOp op,
         List controls)
     {
-        return save(h.processModifyDNRequest(id, op, controls));
+        return save(h().processModifyDNRequest(id, op, controls));
     }
 
     public LDAPMessage processCompareRequest(int id, CompareRequestProtocolOp op, List controls)
     {
-        return h.processCompareRequest(id, op, controls);
+        return h().processCompareRequest(id, op, controls);
     }
 
     public LDAPMessage processExtendedRequest(int id, ExtendedRequestProtocolOp op,
         List controls)
     {
-        return h.processExtendedRequest(id, op, controls);
+        return h().processExtendedRequest(id, op, controls);
     }
 
     public LDAPMessage processSearchRequest(int id, SearchRequestProtocolOp op, List controls)
     {
-        return h.processSearchRequest(id, op, controls);
+        return h().processSearchRequest(id, op, controls);
     }
 }

@@ -13,7 +13,10 @@ import org.junit.Test;
 /** J1, J2, J3: the directory side, through the built jar as a user starts it. */
 public class DirectoryIT
 {
-    /** J1: the subscriber with its Oracle context, named default; the usage without /userPwd. */
+    /**
+     * J1: the subscriber with its Oracle context, named default, under a suffix the directory
+     * did not hold and kept across a restart; the usage without /userPwd.
+     */
     @Test
     public void createDefaultSubscriber() throws Exception
     {
@@ -23,17 +26,19 @@ public class DirectoryIT
         try {
             assertEquals(0, h.oidca("/createDefaultSubscriber", "/orahome", h.path, "/host",
                 "localhost", "/port", "" + port, "/userDN", "cn=orcladmin", "/userPwd", "welcome",
-                "/subscriberDN", "dc=acme,dc=com"));
+                "/subscriberDN", "dc=acme,dc=de"));
+            h.stopDirectory();
+            h.startDirectory(port);
             DirContext ctx = Home.bind(port, "cn=orcladmin", "welcome");
-            ctx.getAttributes("cn=pwdpolicyentry,cn=Common,cn=Products,cn=OracleContext,dc=acme,dc=com");
-            ctx.getAttributes("cn=Users,dc=acme,dc=com");
-            ctx.getAttributes("cn=Groups,dc=acme,dc=com");
-            assertEquals("dc=acme,dc=com", ctx.getAttributes("cn=Common,cn=Products,cn=OracleContext")
+            ctx.getAttributes("cn=pwdpolicyentry,cn=Common,cn=Products,cn=OracleContext,dc=acme,dc=de");
+            ctx.getAttributes("cn=Users,dc=acme,dc=de");
+            ctx.getAttributes("cn=Groups,dc=acme,dc=de");
+            assertEquals("dc=acme,dc=de", ctx.getAttributes("cn=Common,cn=Products,cn=OracleContext")
                 .get("orclDefaultSubscriber").get());
             ctx.close();
 
             h.oidca("/createDefaultSubscriber", "/orahome", h.path, "/host", "localhost", "/port",
-                "" + port, "/userDN", "cn=orcladmin", "/subscriberDN", "dc=acme,dc=com");
+                "" + port, "/userDN", "cn=orcladmin", "/subscriberDN", "dc=acme,dc=de");
             assertTrue(h.output, h.output.contains("Usage:"));
         } finally {
             h.stopDirectory();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ResourceBundle;
 
@@ -42,10 +43,15 @@ public class DatabaseIT
         h.stopDirectory();
     }
 
-    static String query(int port, String user, String pwd, String sql) throws Exception
+    static Connection connect(int port, String user, String pwd) throws Exception
     {
         Class.forName("oracle.jdbc.OracleDriver");
-        Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:" + port + ":orcl", user, pwd);
+        return DriverManager.getConnection("jdbc:oracle:thin:@localhost:" + port + ":orcl", user, pwd);
+    }
+
+    static String query(int port, String user, String pwd, String sql) throws Exception
+    {
+        Connection c = connect(port, user, pwd);
         ResultSet rs = c.createStatement().executeQuery(sql);
         rs.next();
         String value = rs.getString(1);
@@ -98,7 +104,7 @@ public class DatabaseIT
                 "field:0=orcl", "next", title("Credentials"), "field:0=" + port, "field:1=" + ssl,
                 "field:2=cn=orcladmin", "field:3=secret", "next", title("endConf"), "finish"));
             assertTrue(h.output, h.output.contains("alert: " + S.getString("dbErr")));
-            assertEquals("1", query(db, "ods", "ods", "select count(*) from ODS.DS_ENTRY"));
+            assertEquals("0", query(db, "ods", "ods", "select count(*) from ODS.DS_ENTRY"));
             assertEquals("1", query(db, "system", "manager",
                 "select count(*) from information_schema.schemata where schema_name = 'DBMS_LDAP'"));
             DirContext ctx = Home.bind(port, "cn=orcladmin", "secret");
@@ -118,6 +124,13 @@ public class DatabaseIT
         try {
             sh(h, "bin/launch.exe ldap/postcfg OiDdbassist.cl && mkdir -p old/dbs && cp dbs/initorcl.ora old/dbs"
                 + " && printf '@?/ldap/admin/newldap.sql manager\\n' | bin/sqlplus /nolog");
+            // the user of the earlier release in its store, password "jdoe1" in hex
+            Connection c = connect(db, "system", "manager");
+            PreparedStatement ps = c.prepareStatement("INSERT INTO ODS.DS_ENTRY VALUES (?, ?)");
+            ps.setString(1, "cn=jdoe,dc=example,dc=com");
+            ps.setString(2, "6a646f6531");
+            ps.executeUpdate();
+            c.close();
             // the directory of the earlier release
             h.startDirectory(port);
             DirContext ctx = Home.bind(port, "cn=orcladmin", "welcome");

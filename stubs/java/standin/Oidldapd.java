@@ -145,7 +145,6 @@ public class Oidldapd extends LDAPListenerRequestHandler
     }
 
     public LDAPListenerRequestHandler newInstance(LDAPListenerClientConnection c)
-        throws LDAPException
     {
         return new Oidldapd(c);
     }

@@ -121,7 +121,8 @@ public class OiDCA {
       try {
          Debug.log("silent configuration");
          // The superuser DN comes from /sudn. The password argument is the literal "welcome", not
-         // a command-line value.
+         // a command-line value: the superuser password of a directory not yet configured.
+         // setSuperCreds sets /supwd afterwards.
          Configuration config = new Configuration(cmdArgs, cmdArgs.getStringArgs("sudn"), "welcome", 
             cmdArgs.getStringArgs("oidhost"), 
             cmdArgs.getStringArgs("oidport"), 
@@ -205,13 +206,14 @@ public class OiDCA {
        }
 
        // Mode precedence: createDefaultSubscriber, then silent, then stand-alone, then
-       // progress-only. This mode exits 0 even when creation failed.
+       // progress-only. This mode exits 1 when creation failed.
        if (cmdArgs.getBooleanArgs("createDefaultSubscriber")) {
           try {
   		       createDefSub();
           }
           catch (Exception e) {
              System.out.println("Cannot create subscriber under "+cmdArgs.getStringArgs("subscriberDN"));
+             System.exit(1);
           }
 		    System.exit(0);
       } else if (cmdArgs.getBooleanArgs("silent")) {

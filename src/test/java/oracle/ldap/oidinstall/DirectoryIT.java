@@ -15,7 +15,7 @@ public class DirectoryIT
 {
     /**
      * J1: the subscriber with its Oracle context, named default, under a suffix the directory
-     * did not hold and kept across a restart; the usage without /userPwd.
+     * did not hold and kept across a restart; the usage and exit status 1 without /userPwd.
      */
     @Test
     public void createDefaultSubscriber() throws Exception
@@ -37,8 +37,8 @@ public class DirectoryIT
                 .get("orclDefaultSubscriber").get());
             ctx.close();
 
-            h.oidca("/createDefaultSubscriber", "/orahome", h.path, "/host", "localhost", "/port",
-                "" + port, "/userDN", "cn=orcladmin", "/subscriberDN", "dc=acme,dc=de");
+            assertEquals(1, h.oidca("/createDefaultSubscriber", "/orahome", h.path, "/host", "localhost",
+                "/port", "" + port, "/userDN", "cn=orcladmin", "/subscriberDN", "dc=acme,dc=de"));
             assertTrue(h.output, h.output.contains("Usage:"));
         } finally {
             h.stopDirectory();

@@ -23,7 +23,7 @@ public class OptionsIT
     {
         Home home = new Home();
         String log = "ldap/install/oidca.log";
-        assertEquals(0, home.oidca("/createDefaultSubscriber", "/orahome", home.path));
+        assertEquals(1, home.oidca("/createDefaultSubscriber", "/orahome", home.path));
         assertTrue(home.output.contains("Usage:"));
         assertTrue(new File(home.path, log).exists());
         assertEquals("", home.read(log));

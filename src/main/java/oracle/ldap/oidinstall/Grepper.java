@@ -15,6 +15,7 @@ public class Grepper
 		try
 		{
 			int i=0,k=0;
+			long start=0;
 			boolean match=true;
 			String st=new String(fname);
 			int ch=0;
@@ -31,6 +32,7 @@ public class Grepper
 				while(ch>=0)
 				{
 					match=true;k=0;
+					start=reader.getChannel().position()-1;
 					while(match && ch>=0)
 					{
 						if(cmpstr.charAt(k)==(char)ch)
@@ -47,9 +49,9 @@ public class Grepper
 						else
 						{
 							 match=false;
-							// After a partial match the mismatching byte is kept and retried as
-							// the pattern's first character.
-							if(k==0) ch=reader.read();
+							// The next try starts one byte after the start of this one.
+							reader.getChannel().position(start+1);
+							ch=reader.read();
 						}
 					}
 				}

@@ -3,6 +3,7 @@ package oracle.ldap.oidinstall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -79,12 +80,12 @@ public class DatabaseIT
         int port = Home.freePort();
         Home h = home(port, "ods");
         try {
-            assertEquals(0, h.oidca("/dbca", "/orasid", "orcl", "/orahome", h.path, "/createDefaultSubscriber"));
+            assertEquals(1, h.oidca("/dbca", "/orasid", "orcl", "/orahome", h.path, "/createDefaultSubscriber"));
             assertTrue(h.output, h.output.contains("Usage:"));
             assertEquals("orcl", query(port, "system", "manager", "select value from v$parameter where name = 'db_name'"));
 
             h.exec(new String[] {"rm", h.path + "/bin/launch.exe"}, 10);
-            assertEquals(0, h.oidca("/dbca", "/orasid", "orcl", "/orahome", h.path, "/createDefaultSubscriber"));
+            assertEquals(1, h.oidca("/dbca", "/orasid", "orcl", "/orahome", h.path, "/createDefaultSubscriber"));
             assertTrue(h.output, h.output.contains("DBCA Failed") && h.output.contains("Usage:"));
         } finally {
             stop(h);
@@ -113,6 +114,18 @@ public class DatabaseIT
         } finally {
             stop(h);
         }
+    }
+
+    /** J5's check of the upgrade log: a code that starts inside a partial match is found. */
+    @Test
+    public void upgradeLogErrorsAreFound() throws Exception
+    {
+        File log = File.createTempFile("ldapupgrade", ".log");
+        FileWriter w = new FileWriter(log);
+        w.write("ORA-19519510\n");
+        w.close();
+        assertTrue(new Grepper().grep(new String[] {"01552", "19510"}, log.getPath(), false));
+        log.delete();
     }
 
     /** J5: SQL upgrade, LDIF upgrade, subscriber upgrade (missing DN refused), user passwords. */

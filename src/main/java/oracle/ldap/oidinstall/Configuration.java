@@ -46,6 +46,7 @@ public class Configuration
     private String oidSSLPort;
     private String oidDn;
     private String oidPwd;
+    private String bindPwd;
     private String gdbName;
     private String orasid;
     private String apacheHost;
@@ -88,6 +89,7 @@ public class Configuration
 	this.oidSSLPort = portSSL;
 	this.oidDn = userDn;
 	this.oidPwd = pwd;
+	this.bindPwd = pwd;
 	this.gdbName = args.getStringArgs("gdbname");
         
         Utils.setSID(orasid);
@@ -316,6 +318,7 @@ public class Configuration
 
 			Vector v = new Vector(2);
 			v.insertElementAt("s_OracleContextDN", 0);
+			v.insertElementAt(contextDn, 1);
 			Debug.log ("   This Oracle " +
 				   "Context is up to date.");
 
@@ -336,6 +339,8 @@ public class Configuration
 			Vector v = new Vector(2);
 			v.insertElementAt("s_OracleContextDN", 0);
 			v.insertElementAt(contextDn, 1);
+			Util.subAndLoadLdif (oidCtx, ohome +
+				  "/ldap/install/oidRootContextUpgradeFrom90000Common.sbs", v);
 		    }
 		}
 	    } catch (Exception ex) {
@@ -716,7 +721,7 @@ public class Configuration
 		cmd[4] = "-D";
 		cmd[5] = oidDn;
 		cmd[6] = "-w";
-		cmd[7] = "welcome";
+		cmd[7] = bindPwd;
 		cmd[8] = "-f";
 		cmd[9] = ohome + "/ldap/schema/oid/oidRootACISetup.sbs";
 		Utils.runUtility(cmd, true);

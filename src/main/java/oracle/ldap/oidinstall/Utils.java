@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -332,9 +333,11 @@ public class Utils {
       // Closing stdin signals end of input to the child before its output is read.
       pw.close();
 
+      // stderr is read in the background while stdout is drained to EOF, so the child cannot
+      // block on a full pipe.
+      drain(p.getErrorStream());
       BufferedReader stdInput = new BufferedReader(new
               InputStreamReader(p.getInputStream()));
-      // Drains stdout to EOF so the child cannot block on a full pipe.
       while ((s =  stdInput.readLine( )) != null) {
       }
 
@@ -381,7 +384,9 @@ public class Utils {
            Debug.log("cmdline:" + i+":" + cmdStr[i]);
         }
 
-        // Reading stdout to EOF keeps the child from blocking on a full pipe before waitFor.
+        // Reading stdout to EOF, and stderr in the background, keeps the child from blocking on a
+        // full pipe before waitFor.
+        drain(p.getErrorStream());
         int nextChar=0;
         while (nextChar >= 0){
           try{
@@ -427,6 +432,9 @@ public class Utils {
            Debug.log("cmdline:" + i+":" + cmdStr[i]);
         }
 
+        // The output is read in the background, so the child never blocks on a full pipe.
+        drain(p.getInputStream());
+        drain(p.getErrorStream());
         // When waitFor is false, a started process counts as success.
         if(waitFor) {
         retVal=p.waitFor();
@@ -448,6 +456,26 @@ public class Utils {
     }
 
     return true;
+  }
+
+  /*
+   * Reads and drops a child's output in a daemon thread, which ends at EOF
+   */
+  private static void drain(final InputStream in)
+  {
+    Thread t = new Thread() {
+      public void run() {
+        byte[] buf = new byte[4096];
+        try {
+          while (in.read(buf) >= 0) {
+          }
+        }
+        catch (IOException ex) {
+        }
+      }
+    };
+    t.setDaemon(true);
+    t.start();
   }
 
 } // End of class Utils

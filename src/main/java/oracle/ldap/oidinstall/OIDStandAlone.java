@@ -324,8 +324,8 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             // The user-migration and subscriber-upgrade pages belong only to the upgrade path.
             upSubscriberPage.setEnabled(false);
             userPage.setEnabled(false);
-            // Phase 1 ends the process with exit code 1 if subscriber setup fails, so status is
-            // not checked here.
+            // Phase 1 ends the process with exit code 1 if configuration or subscriber setup fails,
+            // so status is not checked here.
             doConfiguration();
         }
         if(wizard.getSelectedPage() == upgcredsPage)
@@ -472,16 +472,18 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
                 // Configuration starts with fixed superuser credentials. doSubscriberConfiguration
                 // later replaces them with sudn and supwd through setSuperCreds.
                 config = new Configuration(cmdArgs, "cn=orcladmin", "welcome", cmdArgs.getStringArgs("oidhost"), cmdArgs.getStringArgs("oidport"), cmdArgs.getStringArgs("oidsslport"), null, false);
-                config.configureOID();
+                if(!config.configureOID())
+                    System.exit(1);
                 status = doSubscriberConfiguration();
-                // A failed subscriber setup ends the process with exit code 1. A ConfigException
-                // is only printed and leaves status as it was.
+                // A failed configuration, subscriber setup or ConfigException ends the process with
+                // exit code 1.
                 if(!status)
                     System.exit(1);
             }
             catch(ConfigException ce)
             {
                 ce.printStackTrace();
+                System.exit(1);
             }
             break;
 
@@ -515,6 +517,7 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
                 catch(ConfigException ce)
                 {
                     ce.printStackTrace();
+                    System.exit(1);
                 }
                 upconfig.setCmdArgs(cmdArgs);
                 upconfig.setConfig(config);

@@ -25,10 +25,9 @@ public class ProvisioningConfigPanel extends EwtContainer {
 	*/
 	ProvisioningConfigPanel(OIDStrings os) {
 		oidStrings = os;
-		// Both fields start with the same text, 12 columns wide, so isDataValid holds until one of
-		// them is edited.
-		dipPwd = new LWPasswordField("welcome", 12);
-		confdipPwd = new LWPasswordField("welcome", 12);
+		// Both fields start empty, 12 columns wide, so isDataValid fails until a password is entered.
+		dipPwd = new LWPasswordField("", 12);
+		confdipPwd = new LWPasswordField("", 12);
 		provLabel = new MultiLineLabel(WordWrapper.getTextWrapper(),
 			oidStrings.getMessage("provDesc")
 		);	
@@ -38,8 +37,8 @@ public class ProvisioningConfigPanel extends EwtContainer {
 	@return true if valid, false otherwise
 	*/
 	public boolean isDataValid() {
-		// Only checks that the two entries match. Two empty entries also pass.
-		if (dipPwd.getText().equals(confdipPwd.getText()))
+		// The two entries must match and not be empty.
+		if (dipPwd.getText().length() > 0 && dipPwd.getText().equals(confdipPwd.getText()))
 			return true;
 		else
 			return false;

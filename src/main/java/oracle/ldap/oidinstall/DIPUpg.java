@@ -138,6 +138,7 @@ public class DIPUpg
     {
     	System.err.println("Error while reading LDIF file");
 	    System.err.println(exception.toString());
+	    return;
     }
     
     try 

@@ -24,7 +24,7 @@ public class Grepper
 			while(i<pat.length)
 			{
 				reader=new FileInputStream(st);
-				if((ch=reader.read())<0)break;
+				if((ch=reader.read())<0){reader.close();break;}
 				String cmpstr=new String(pat[i]);
 				if(debug)
 					System.out.println("curstr:  "+cmpstr);
@@ -41,7 +41,8 @@ public class Grepper
 							if(k==cmpstr.length()-1)
 							{
 								if(debug)System.out.println("Greped!! "+cmpstr);
-									return true;
+								reader.close();
+								return true;
 							}
 							k++;
 							ch=reader.read();

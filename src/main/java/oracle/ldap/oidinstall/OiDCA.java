@@ -241,14 +241,16 @@ public class OiDCA {
 	String userPwd = cmdArgs.getStringArgs("userPwd");
 	String subDN = cmdArgs.getStringArgs("subscriberDN");
    String orahome = cmdArgs.getStringArgs("orahome");
-       // "NO_VALUE" marks an option that was not given. subUsage only prints and returns, so the
-       // method carries on.
+       // "NO_VALUE" marks an option that was not given: the usage is printed and the process
+       // ends with 1.
        if (host.equals("NO_VALUE") ||
 	       portstring.equals("NO_VALUE") ||
 		    userDN.equals("NO_VALUE") ||
 		    userPwd.equals("NO_VALUE") ||
-		    subDN.equals("NO_VALUE"))
+		    subDN.equals("NO_VALUE")) {
 	    subUsage();
+	    System.exit(1);
+       }
      InitialLdapContext oidCtx =null;
 
 

@@ -87,7 +87,7 @@ public class ProvisioningConfigPanel extends EwtContainer {
 
 		constraints.gridx = 0 ;
 		constraints.gridy++;
-		constraints.gridwidth = 3;
+		constraints.gridwidth = 1;
 		add(new LWLabel(oidStrings.getMessage("confDipPwd")), constraints);
 		
 		constraints.gridx++;

@@ -247,6 +247,8 @@ public class UpgConfiguration extends EwtContainer {
 
       if (nodeState == 1)
           chglogFlag = true;
+      cst.close();
+      odsConn.close();
 
     } catch(Exception e) {
         e.printStackTrace();

@@ -124,6 +124,7 @@ public class Utils {
 
       while (( line = in.readLine()) != null)
         value = (value == null ? "" : value) + line + "\n";
+      in.close();
       return value;
     }
     catch (Exception ex) {

@@ -9,7 +9,9 @@ import java.io.PrintWriter;
 import java.util.Hashtable;
 
 import javax.naming.Context;
+import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
+import javax.naming.directory.Attribute;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 
@@ -93,5 +95,18 @@ public class Config
         if (ctx == null)
             bind(auth, creds);
         return ctx;
+    }
+
+    /** The attribute of the entry dn, "" when it has none, null when there is no such entry. */
+    String read(String dn, String name) throws ConfigException
+    {
+        try {
+            Attribute a = getContext().getAttributes(dn).get(name);
+            return a == null ? "" : (String)a.get();
+        } catch (NameNotFoundException e) {
+            return null;
+        } catch (NamingException e) {
+            throw new ConfigException(4, "cannot read " + dn + ": " + e);
+        }
     }
 }

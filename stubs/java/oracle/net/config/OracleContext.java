@@ -4,9 +4,7 @@
 package oracle.net.config;
 
 import javax.naming.NameAlreadyBoundException;
-import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
-import javax.naming.directory.Attribute;
 import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.BasicAttributes;
 import javax.naming.directory.DirContext;
@@ -35,14 +33,7 @@ public class OracleContext
     /** The version, null when there is no such context. */
     public String getVersion() throws ConfigException
     {
-        try {
-            Attribute a = config.getContext().getAttributes(dn).get("orclVersion");
-            return a == null ? "" : (String)a.get();
-        } catch (NameNotFoundException e) {
-            return null;
-        } catch (NamingException e) {
-            throw new ConfigException(4, "cannot read " + dn + ": " + e);
-        }
+        return config.read(dn, "orclVersion");
     }
 
     public boolean isUpToDate() throws ConfigException

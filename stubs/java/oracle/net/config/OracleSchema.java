@@ -4,9 +4,7 @@ package oracle.net.config;
 
 import java.io.IOException;
 
-import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
-import javax.naming.directory.Attribute;
 import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.BasicAttributes;
 import javax.naming.directory.DirContext;
@@ -65,13 +63,6 @@ public class OracleSchema
 
     private String version() throws ConfigException
     {
-        try {
-            Attribute a = config.getContext().getAttributes(DN).get("orclProductVersion");
-            return a == null ? "" : (String)a.get();
-        } catch (NameNotFoundException e) {
-            return null;
-        } catch (NamingException e) {
-            throw new ConfigException(4, "cannot read " + DN + ": " + e);
-        }
+        return config.read(DN, "orclProductVersion");
     }
 }

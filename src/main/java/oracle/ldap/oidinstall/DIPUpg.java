@@ -7,6 +7,7 @@ import java.util.Properties;
 import javax.naming.NameAlreadyBoundException;
 import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
+import javax.naming.directory.AttributeInUseException;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.BasicAttributes;
@@ -158,12 +159,19 @@ public class DIPUpg
 	
 	    	dnListAttr.add("orclodipagentName=iplanetimport,cn=subscriber profile,"+"cn=changelog subscriber,cn=oracle internet directory");
 	    	dnListAttr.add("orclodipagentName=iplanetexport,cn=subscriber profile,"+"cn=changelog subscriber,cn=oracle internet directory");
-	    	// The values go in two separate modifies. If the first fails, for example because a
-	    	// value is already present, the outer catch ends the method before the second runs.
+	    	// The values go in two separate modifies. If the first fails because a value is
+	    	// already present, the second still runs.
 	    	ModificationItem dnListMod = new ModificationItem(DirContext.ADD_ATTRIBUTE, dnListAttr);
 	    	ModificationItem[] mods = new ModificationItem[1];
 	    	mods[0] = dnListMod;
-	    	ctx.modifyAttributes(odipCfgSetDn, mods);
+	    	try 
+	    	{
+	    		ctx.modifyAttributes(odipCfgSetDn, mods);
+	    	} 
+	    	catch (AttributeInUseException aiexp) 
+	    	{
+	    		System.out.println("Value already exists"+aiexp);
+	    	}
 	    	odipCfgSetAttrs = new BasicAttributes(true);
 	    	dnListAttr = new BasicAttribute("orclodipconfigdns",
 	    	"orclodipagentname=oraclehragent,cn=subscriber profile,"+

@@ -15,7 +15,8 @@ public class DirectoryIT
 {
     /**
      * J1: the subscriber with its Oracle context, named default, under a suffix the directory
-     * did not hold and kept across a restart; the usage and exit status 1 without /userPwd.
+     * did not hold and kept across a restart; the usage and exit status 1 without /userPwd or
+     * when nothing answers.
      */
     @Test
     public void createDefaultSubscriber() throws Exception
@@ -40,6 +41,12 @@ public class DirectoryIT
             assertEquals(1, h.oidca("/createDefaultSubscriber", "/orahome", h.path, "/host", "localhost",
                 "/port", "" + port, "/userDN", "cn=orcladmin", "/subscriberDN", "dc=acme,dc=de"));
             assertTrue(h.output, h.output.contains("Usage:"));
+
+            // nothing answers on the port
+            assertEquals(1, h.oidca("/createDefaultSubscriber", "/orahome", h.path, "/host", "localhost",
+                "/port", "" + Home.freePort(), "/userDN", "cn=orcladmin", "/userPwd", "welcome",
+                "/subscriberDN", "dc=acme,dc=de"));
+            assertTrue(h.output, h.output.contains("Cannot create subscriber under dc=acme,dc=de"));
         } finally {
             h.stopDirectory();
         }

@@ -16,7 +16,7 @@ import javax.naming.directory.DirContext;
 
 import org.junit.Test;
 
-/** J4, J5, J6: the database side, through the built jar as a user starts it. */
+/** The database side, through the built jar as a user starts it. */
 public class DatabaseIT
 {
     private static final ResourceBundle S = ResourceBundle.getBundle("oracle.ldap.oidinstall.mesg.OIDStr");
@@ -73,7 +73,7 @@ public class DatabaseIT
         return h.java("-cp", "target/oidca.jar:target/test-classes", a);
     }
 
-    /** J6: /dbca creates and starts the database, then the mode runs; without launch.exe too. */
+    /** /dbca creates and starts the database, then the mode runs; without launch.exe too. */
     @Test
     public void dbcaCreatesTheDatabaseFirst() throws Exception
     {
@@ -92,7 +92,7 @@ public class DatabaseIT
         }
     }
 
-    /** J4: the database page (unknown SID refused), then the credentials page configures. */
+    /** Configuring: the database page (unknown SID refused), then the credentials page configures. */
     @Test
     public void configurationPath() throws Exception
     {
@@ -116,7 +116,7 @@ public class DatabaseIT
         }
     }
 
-    /** J5's check of the upgrade log: a code that starts inside a partial match is found. */
+    /** The upgrade's check of its log: a code that starts inside a partial match is found. */
     @Test
     public void upgradeLogErrorsAreFound() throws Exception
     {
@@ -128,7 +128,7 @@ public class DatabaseIT
         log.delete();
     }
 
-    /** J5: SQL upgrade, LDIF upgrade, subscriber upgrade (missing DN refused), user passwords. */
+    /** Upgrading: SQL upgrade, LDIF upgrade, subscriber upgrade (missing DN refused), user passwords. */
     @Test
     public void upgradePath() throws Exception
     {

@@ -10,13 +10,13 @@ import javax.naming.directory.DirContext;
 
 import org.junit.Test;
 
-/** J1, J2, J3: the directory side, through the built jar as a user starts it. */
+/** The directory side, through the built jar as a user starts it. */
 public class DirectoryIT
 {
     /**
-     * J1: the subscriber with its Oracle context, named default, under a suffix the directory
-     * did not hold and kept across a restart; the usage and exit status 1 without /userPwd or
-     * when nothing answers.
+     * The subscriber with its Oracle context, named default, under a suffix the directory did
+     * not hold and kept across a restart; the usage and exit status 1 without /userPwd or when
+     * nothing answers.
      */
     @Test
     public void createDefaultSubscriber() throws Exception
@@ -52,7 +52,7 @@ public class DirectoryIT
         }
     }
 
-    /** J2: /silent /startOID /subscribe configures the directory it starts. */
+    /** /silent /startOID /subscribe configures the directory it starts. */
     @Test
     public void silentConfiguration() throws Exception
     {
@@ -68,7 +68,7 @@ public class DirectoryIT
         }
     }
 
-    /** J3: a taken port stops /progressonly; a free one gives J2's result. */
+    /** A taken port stops /progressonly; a free one gives the silent mode's result. */
     @Test
     public void progressOnlyConfiguration() throws Exception
     {
@@ -92,7 +92,7 @@ public class DirectoryIT
         }
     }
 
-    /** What J2 and J3 leave: the files, the entries, the subscriber and the new superuser. */
+    /** What a configuration leaves: the files, the entries, the subscriber and the new superuser. */
     private static void configured(Home h, int port, int ssl) throws Exception
     {
         assertTrue(h.read("network/admin/ldap.ora").contains(

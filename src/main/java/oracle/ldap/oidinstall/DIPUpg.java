@@ -15,6 +15,7 @@ import javax.naming.directory.DirContext;
 import javax.naming.directory.InvalidAttributesException;
 import javax.naming.directory.ModificationItem;
 import javax.naming.directory.SchemaViolationException;
+import javax.naming.directory.SearchControls;
 
 import oracle.ldap.odip.engine.AgentThread;
 import oracle.ldap.odip.engine.Profile;
@@ -152,7 +153,7 @@ public class DIPUpg
     	ldifRdr.close();
 	    String odipCfgSetDn = "cn=configset1,"+"cn=metadird,"+"cn=configsets,cn=oracle internet directory";
 	  
-		if ((Utils.search(ctx, odipCfgSetDn, "objectclass=*", 0)) != null) 
+		if ((Utils.search(ctx, odipCfgSetDn, "objectclass=*", SearchControls.OBJECT_SCOPE)) != null) 
     	{
 	    	Attributes odipCfgSetAttrs = new BasicAttributes(true);
 	    	Attribute dnListAttr = new BasicAttribute("orclodipconfigdns");

@@ -47,20 +47,17 @@ public class OIDUserDataPanel extends EwtContainer
         constraints.weighty = 100D;
         constraints.gridx = 0;
         constraints.gridy = 0;
-        // A gridwidth of 0 is REMAINDER, so the label takes the whole row, and a fill of 2 is
-        // HORIZONTAL.
-        constraints.gridwidth = 0;
-        constraints.fill = 2;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         add(userdataLabel, constraints);
-        constraints.fill = 0;
-        // An anchor of 17 is WEST and a gridx of -1 is RELATIVE. The left inset of 17 indents the
-        // boxes under the label.
-        constraints.anchor = 17;
-        constraints.gridx = -1;
+        constraints.fill = GridBagConstraints.NONE;
+        // The left inset of 17 indents the boxes under the label.
+        constraints.anchor = GridBagConstraints.WEST;
+        constraints.gridx = GridBagConstraints.RELATIVE;
         constraints.gridy = 1;
         constraints.insets = new Insets(5, 17, 5, 2);
         add(yes, constraints);
-        constraints.gridx = -1;
+        constraints.gridx = GridBagConstraints.RELATIVE;
         constraints.gridy = 2;
         add(no, constraints);
     }

@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.naming.directory.DirContext;
+import javax.naming.directory.SearchControls;
 
 import oracle.ewt.EwtContainer;
 import oracle.ewt.lwAWT.LWLabel;
@@ -49,7 +50,7 @@ public class SubscriberUpgradePanel extends EwtContainer {
 	public boolean isDataValid() {
 		// Valid only when Utils.search with filter objectclass=* returns non-null for the typed
 		// DN. setOIDCtx must be called first, since oidCtx starts null.
-		if ((Utils.search(oidCtx,subscriberDN.getText(),"objectclass=*", 0)) != null)
+		if ((Utils.search(oidCtx,subscriberDN.getText(),"objectclass=*", SearchControls.OBJECT_SCOPE)) != null)
 			return true;
 		else
 			return false;

@@ -17,7 +17,7 @@ public class OIDStrings
         catch(Exception e)
         {
             // If loading fails, m_Mesg stays null and every lookup falls back to the placeholder.
-            System.out.println((new StringBuffer()).append("No NLS support for class: ").append(getClass().getName()).toString());
+            System.out.println("No NLS support for class: " + getClass().getName());
         }
     }
 
@@ -33,7 +33,7 @@ public class OIDStrings
             catch(Exception e) { }
         // A missing bundle or key yields a placeholder rather than an exception, e.g. "Unknown
         // String: menu".
-        return (new StringBuffer()).append("Unknown String: ").append(key).toString();
+        return "Unknown String: " + key;
     }
 
     private ResourceBundle m_Mesg;

@@ -25,9 +25,8 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
 {
 
     /**
-     * These values match the phase cases in doProcessing. 1 configures, 2 creates the subscriber,
-     * 3 runs the SQL upgrade and 4 the LDIF upgrade. 5 runs the sqlplus scripts in doUpgrade, 6
-     * migrates user data and 7 upgrades the subscriber.
+     * The values of phase, one for each case in doProcessing. OIDSQL runs the sqlplus scripts in
+     * doUpgrade.
      */
     private static final int CONFIGURATION = 1;
     private static final int SUBSCRIPTION = 2;
@@ -55,8 +54,8 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
     private UpgConfiguration upconfig;
     private OIDMenu menuPanel;
     /**
-     * Holds the result of the last phase that reports one. It starts true, and only phases 1, 2, 3
-     * and 5 assign it.
+     * Holds the result of the last phase that reports one. It starts true, and only the
+     * CONFIGURATION, SUBSCRIPTION, SQLUPGRADE and OIDSQL phases assign it.
      */
     private boolean status = true;
     /**
@@ -209,8 +208,8 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             {
                 Utils.setSID(dbPanel.getDBSid());
                 ProgressDialog dlg = new ProgressDialog(oidcaFrame, oidStrings.getMessage("progress"), oidStrings.getMessage("progress"), this);
-                // Phase 5 runs catldap.sql and newldap.sql through sqlplus.
-                phase = 5;
+                // OIDSQL runs catldap.sql and newldap.sql through sqlplus.
+                phase = OIDSQL;
                 dlg.waitForProcessing();
                 if(!status)
                 {
@@ -260,7 +259,7 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
                     Utils.setSID(migPanel.getDBSid());
                     cmdArgs.addStringArgs("orasid", migPanel.getDBSid());
                     ProgressDialog dlg = new ProgressDialog(oidcaFrame, oidStrings.getMessage("upgrade"), oidStrings.getMessage("upgprogress"), this);
-                    phase = 3;
+                    phase = SQLUPGRADE;
                     dlg.waitForProcessing();
                     if(!status)
                     {
@@ -294,7 +293,7 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
         if(wizard.getSelectedPage() == upgPage)
         {
             ProgressDialog dlg = new ProgressDialog(oidcaFrame, oidStrings.getMessage("upgrade"), oidStrings.getMessage("upgprogress"), this);
-            phase = 3;
+            phase = SQLUPGRADE;
             dlg.waitForProcessing();
             if(!status)
             {
@@ -312,7 +311,7 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             if(userPanel.isDataValid())
             {
                 ProgressDialog dlg = new ProgressDialog(oidcaFrame, oidStrings.getMessage("usermig"), oidStrings.getMessage("longtime"), this);
-                phase = 6;
+                phase = USERDATAMIG;
                 dlg.waitForProcessing();
                 upconfig.restartOID();
             } else
@@ -324,23 +323,23 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             // The user-migration and subscriber-upgrade pages belong only to the upgrade path.
             upSubscriberPage.setEnabled(false);
             userPage.setEnabled(false);
-            // Phase 1 ends the process with exit code 1 if configuration or subscriber setup fails,
-            // so status is not checked here.
+            // CONFIGURATION ends the process with exit code 1 if configuration or subscriber setup
+            // fails, so status is not checked here.
             doConfiguration();
         }
         if(wizard.getSelectedPage() == upgcredsPage)
         {
             upSubscriberPage.setEnabled(false);
             userPage.setEnabled(false);
-            // Node state 2 skips the LDIF upgrade in phase 4 and keeps the two following pages
-            // disabled. Any other state enables them.
+            // Node state 2 skips the LDIF upgrade in LDIFUPGRADE and keeps the two following
+            // pages disabled. Any other state enables them.
             if(upconfig.getNodeState() != 2)
             {
                 upSubscriberPage.setEnabled(true);
                 userPage.setEnabled(true);
             }
             ProgressDialog dlg = new ProgressDialog(oidcaFrame, oidStrings.getMessage("upgrade"), oidStrings.getMessage("upgprogress"), this);
-            phase = 4;
+            phase = LDIFUPGRADE;
             dlg.waitForProcessing();
             if(!status)
             {
@@ -356,7 +355,7 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             if(subscriberPanel.isDataValid())
             {
                 ProgressDialog dlg = new ProgressDialog(oidcaFrame, oidStrings.getMessage("subConf"), oidStrings.getMessage("progress"), this);
-                phase = 2;
+                phase = SUBSCRIPTION;
                 dlg.waitForProcessing();
                 if(!status)
                 {
@@ -378,13 +377,13 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             }
         if(wizard.getSelectedPage() == upSubscriberPage)
         {
-            // config is built in phase 4 only when node state isn't 2, which is also the only case
-            // that enables this page.
+            // config is built in LDIFUPGRADE only when node state isn't 2, which is also the only
+            // case that enables this page.
             subscriberUpgPanel.setOIDCtx(config.getOIDContext());
             if(subscriberUpgPanel.isDataValid())
             {
                 ProgressDialog dlg = new ProgressDialog(oidcaFrame, oidStrings.getMessage("subConf"), oidStrings.getMessage("upgprogress"), this);
-                phase = 7;
+                phase = UPGSUBSCRIBER;
                 dlg.waitForProcessing();
                 if(!status)
                 {
@@ -455,7 +454,7 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
     {
         switch(phase)
         {
-        case 1:
+        case CONFIGURATION:
             try
             {
                 // The panel values are copied into cmdArgs, which Configuration and
@@ -487,15 +486,15 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             }
             break;
 
-        case 2:
+        case SUBSCRIPTION:
             status = doSubscriberConfiguration();
             break;
 
-        case 3:
+        case SQLUPGRADE:
             status = upconfig.doSQLUpgrade();
             break;
 
-        case 4:
+        case LDIFUPGRADE:
             cmdArgs.addStringArgs("gdbname", migPanel.getGDBName());
             Debug.log((new StringBuffer()).append("GDB Name ").append(migPanel.getGDBName()).toString());
             cmdArgs.addStringArgs("oidhost", upgcredsPanel.getHost());
@@ -529,15 +528,15 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             }
             break;
 
-        case 5:
+        case OIDSQL:
             doUpgrade();
             break;
 
-        case 6:
+        case USERDATAMIG:
             upconfig.doUserDataMigration();
             break;
 
-        case 7:
+        case UPGSUBSCRIBER:
             upconfig.doSubscriberUpgrade(subscriberUpgPanel.getSubscriberDN());
             break;
         }
@@ -546,7 +545,7 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
     private void doConfiguration()
     {
         ProgressDialog dlg = new ProgressDialog(oidcaFrame, oidStrings.getMessage("config"), oidStrings.getMessage("progress"), this);
-        phase = 1;
+        phase = CONFIGURATION;
         dlg.waitForProcessing();
     }
 

@@ -331,9 +331,9 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
         {
             upSubscriberPage.setEnabled(false);
             userPage.setEnabled(false);
-            // Node state 2 skips the LDIF upgrade in LDIFUPGRADE and keeps the two following
-            // pages disabled. Any other state enables them.
-            if(upconfig.getNodeState() != 2)
+            // A remote master node skips the LDIF upgrade in LDIFUPGRADE and keeps the two
+            // following pages disabled. Any other node state enables them.
+            if(upconfig.getNodeState() != UpgConfiguration.REMOTE_MASTER)
             {
                 upSubscriberPage.setEnabled(true);
                 userPage.setEnabled(true);
@@ -377,8 +377,8 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             }
         if(wizard.getSelectedPage() == upSubscriberPage)
         {
-            // config is built in LDIFUPGRADE only when node state isn't 2, which is also the only
-            // case that enables this page.
+            // config is built in LDIFUPGRADE only when the node isn't a remote master, which is
+            // also the only case that enables this page.
             subscriberUpgPanel.setOIDCtx(config.getOIDContext());
             if(subscriberUpgPanel.isDataValid())
             {
@@ -505,9 +505,9 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             cmdArgs.setBooleanArgs("startOID");
             cmdArgs.setBooleanArgs("provision");
             upconfig.setCmdArgs(cmdArgs);
-            // This is the same node-state test as on upgcredsPage: state 2 only starts OID and
-            // runs no LDIF upgrade.
-            if(upconfig.getNodeState() != 2)
+            // This is the same node-state test as on upgcredsPage: a remote master only starts OID
+            // and runs no LDIF upgrade.
+            if(upconfig.getNodeState() != UpgConfiguration.REMOTE_MASTER)
             {
                 try
                 {
@@ -604,9 +604,9 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             config.setPwd(cmdArgs.getStringArgs("supwd"));
             config.setSuperCreds();
             // && binds tighter than ||, so OID restarts on the configuration path, or on the
-            // upgrade path when node state is 0. upconfig is read only when choice is 100, so it
+            // upgrade path for a stand-alone node. upconfig is read only when choice is 100, so it
             // may be null on the configuration path.
-            if(choice == 103 || choice == 100 && upconfig.getNodeState() == 0)
+            if(choice == 103 || choice == 100 && upconfig.getNodeState() == UpgConfiguration.STAND_ALONE)
                 config.restartOID();
             config.cleanUp();
             return true;

@@ -241,11 +241,11 @@ public class UpgConfiguration extends EwtContainer {
        cst.registerOutParameter(1, Types.INTEGER );
        cst.execute();
 
-       // Only state 1 turns the change-log flag on; any other value leaves it as it was.
+       // Only an MDS node turns the change-log flag on; any other state leaves it as it was.
        nodeState = cst.getInt(1);
        Debug.log("Node status=" + nodeState);
 
-      if (nodeState == 1)
+      if (nodeState == MDS)
           chglogFlag = true;
       cst.close();
       odsConn.close();

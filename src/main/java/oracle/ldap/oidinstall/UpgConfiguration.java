@@ -235,7 +235,7 @@ public class UpgConfiguration extends EwtContainer {
     try { 
        // Ask the database for the OID node state
 
-       CallableStatement cst = (CallableStatement)
+       CallableStatement cst =
          odsConn.prepareCall("BEGIN ? := LDAPUpgUtls.checkOidNode; END;");
 
        cst.registerOutParameter(1, Types.INTEGER );

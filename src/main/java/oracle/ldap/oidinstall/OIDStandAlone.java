@@ -427,7 +427,7 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
         WizardPage page = event.getPage();
         // A page labelled Menu yields "OID Configuration Assistant:Menu", with no space after the
         // colon.
-        wzDialog.setTitle((new StringBuffer()).append("OID Configuration Assistant:").append(page.getLabel()).toString());
+        wzDialog.setTitle("OID Configuration Assistant:" + page.getLabel());
         wizard.repaint();
         page.getAccessibleDescription();
     }
@@ -496,7 +496,7 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
 
         case LDIFUPGRADE:
             cmdArgs.addStringArgs("gdbname", migPanel.getGDBName());
-            Debug.log((new StringBuffer()).append("GDB Name ").append(migPanel.getGDBName()).toString());
+            Debug.log("GDB Name " + migPanel.getGDBName());
             cmdArgs.addStringArgs("oidhost", upgcredsPanel.getHost());
             cmdArgs.addStringArgs("oidport", upgcredsPanel.getPort());
             cmdArgs.addStringArgs("oidsslport", upgcredsPanel.getSSLPort());
@@ -560,12 +560,12 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             connectstring = "/as sysdba";
         // catldap.sql runs as sysdba, and exit ends the sqlplus session.
         String inpcmds[] = {
-            (new StringBuffer()).append("@").append(orahome).append("/rdbms/admin/catldap.sql").toString(), "exit;"
+            "@" + orahome + "/rdbms/admin/catldap.sql", "exit;"
         };
         // The newldap.sql step only runs once catldap.sql has succeeded
         if(Utils.execSecureCmd(new String[] {
-    (new StringBuffer()).append(orahome).append("/bin/sqlplus").toString(), connectstring
-}, inpcmds))
+            orahome + "/bin/sqlplus", connectstring
+        }, inpcmds))
             status = true;
         else
         {
@@ -575,11 +575,11 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
         // The second run starts with /nolog and connects as system with the password from dbPanel.
         // It passes the same password on to newldap.sql.
         String newldapcmds[] = {
-            (new StringBuffer()).append("connect system/").append(dbPanel.getSystemPwd()).toString(), (new StringBuffer()).append("@").append(orahome).append("/ldap/admin/newldap.sql ").append(dbPanel.getSystemPwd()).toString(), "exit;"
+            "connect system/" + dbPanel.getSystemPwd(), "@" + orahome + "/ldap/admin/newldap.sql " + dbPanel.getSystemPwd(), "exit;"
         };
         if(Utils.execSecureCmd(new String[] {
-    (new StringBuffer()).append(orahome).append("/bin/sqlplus").toString(), "/nolog"
-}, newldapcmds))
+            orahome + "/bin/sqlplus", "/nolog"
+        }, newldapcmds))
             status = true;
         else
             status = false;
@@ -597,7 +597,7 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
             String domaindetails[] = Util.getDefaultSubscriber();
             // Element 1 comes before element 0, so {"com", "example"} gives "example.com". The
             // array needs at least two elements.
-            String domainname = (new StringBuffer()).append(domaindetails[1]).append(".").append(domaindetails[0]).toString();
+            String domainname = domaindetails[1] + "." + domaindetails[0];
             SubscriberCreation sc = new SubscriberCreation(domainname);
             sc.createInstall(config.getOIDContext(), cmdArgs.getStringArgs("orahome"));
             config.setUser(cmdArgs.getStringArgs("sudn"));

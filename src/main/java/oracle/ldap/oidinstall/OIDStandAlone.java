@@ -175,7 +175,6 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
      */
     public void wizardValidatePage(WizardEvent event)
     {
-        event.getPage();
         if(wizard.getSelectedPage() == menuPage)
         {
             // Both branches are re-enabled first, so a choice made on an earlier visit to the menu
@@ -429,7 +428,6 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
         // colon.
         wzDialog.setTitle("OID Configuration Assistant:" + page.getLabel());
         wizard.repaint();
-        page.getAccessibleDescription();
     }
 
     public void wizardCanceled(WizardEvent event)
@@ -591,7 +589,6 @@ public class OIDStandAlone extends OIDGui implements ActionListener, WizardListe
      */
     private boolean doSubscriberConfiguration()
     {
-        System.getProperty("os.name");
         try
         {
             String domaindetails[] = Util.getDefaultSubscriber();

@@ -20,7 +20,7 @@ public class OIDUserDataPanel extends EwtContainer
     {
         this.oidStrings = oidStrings;
         userdataLabel = new MultiLineLabel(WordWrapper.getTextWrapper(), this.oidStrings.getMessage("usermigDesc"));
-        userdataLabel.setPreferredAspectRatio(7F);
+        userdataLabel.setPreferredAspectRatio(7);
         userGrp = new LWCheckboxGroup();
         // Both boxes share one group, so only one can be selected at a time, and yes starts
         // selected.
@@ -43,8 +43,8 @@ public class OIDUserDataPanel extends EwtContainer
     {
         setLayout(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();
-        constraints.weightx = 100D;
-        constraints.weighty = 100D;
+        constraints.weightx = 100.0;
+        constraints.weighty = 100.0;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.gridwidth = GridBagConstraints.REMAINDER;

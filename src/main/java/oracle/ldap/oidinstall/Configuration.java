@@ -310,38 +310,33 @@ public class Configuration
 		    Debug.log ("Checking if this Oracle Context " +
 			       "is up to date...");
 		    if ( oc.isUpToDate() ) {
-			
-			/*
-			 * If oc is up to date, we will 
-			 * reapply oidRootContextUpgradeFrom90000Common.sbs
-			 */
-
-			Vector v = new Vector(2);
-			v.insertElementAt("s_OracleContextDN", 0);
-			v.insertElementAt(contextDn, 1);
 			Debug.log ("   This Oracle " +
 				   "Context is up to date.");
-
-			 Util.subAndLoadLdif (oidCtx,
-				  ohome +
-				  System.getProperty("file.separator")
-				  + "ldap" +
-				  System.getProperty(
-					     "file.separator")
-				  + "install" +
-				  System.getProperty("file.separator")
-				  + "oidRootContextUpgradeFrom90000Common.sbs", v 
-					   );
 		    } else {
 			Debug.log ("   This Oracle" +
 				   " Context is NOT up to date.");
 			oc.upgrade();
-			Vector v = new Vector(2);
-			v.insertElementAt("s_OracleContextDN", 0);
-			v.insertElementAt(contextDn, 1);
-			Util.subAndLoadLdif (oidCtx, ohome +
-				  "/ldap/install/oidRootContextUpgradeFrom90000Common.sbs", v);
 		    }
+
+		    /*
+		     * Up to date or just upgraded, we will
+		     * reapply oidRootContextUpgradeFrom90000Common.sbs
+		     */
+
+		    Vector v = new Vector(2);
+		    v.insertElementAt("s_OracleContextDN", 0);
+		    v.insertElementAt(contextDn, 1);
+
+		    Util.subAndLoadLdif (oidCtx,
+			  ohome +
+			  System.getProperty("file.separator")
+			  + "ldap" +
+			  System.getProperty(
+			         "file.separator")
+			  + "install" +
+			  System.getProperty("file.separator")
+			  + "oidRootContextUpgradeFrom90000Common.sbs", v 
+			       );
 		}
 	    } catch (Exception ex) {
 	      // Any failure while checking or upgrading an existing context ends the process with

@@ -1,6 +1,5 @@
 package oracle.ldap.oidinstall;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -342,16 +341,8 @@ public class Utils {
       while ((s =  stdInput.readLine( )) != null) {
       }
 
-      if (p.waitFor() > 0) {
-        BufferedInputStream stdError = new BufferedInputStream(
-                        new BufferedInputStream(p.getErrorStream()));
-        while (stdError.available() > 0) {
-          stdError.read();
-        }
-        stdError.close();
-      }
       // Returns true only for exit status 0; a negative status also fails.
-      retVal=p.exitValue();
+      retVal=p.waitFor();
       if(retVal == 0)
         return true;
       return false;
